@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 
-public class Activity03 extends android.support.v7.app.c {
+public class Activity03 extends android.support.v7.app.AppCompatActivity {
     /**
      * 私有方法，读取本地qqqun.txt文件的内容
      *

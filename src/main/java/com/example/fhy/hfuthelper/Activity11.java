@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
  * libraries that differ. This class only ever sets the four flags below to true. A later check
  * therefore keeps any library flagged by an earlier one.
  */
-public class Activity11 extends android.support.v7.app.c {
+public class Activity11 extends android.support.v7.app.AppCompatActivity {
     TextView xsxzVersionView;
     TextView xnrxVersionView;
     TextView qqqunVersionView;
@@ -146,8 +146,8 @@ public class Activity11 extends android.support.v7.app.c {
                 }else{
                     msg.obj=serverVersion;
                     msg.what=1;//获得服务器资源库版本号成功
-                    handler.sendMessage(msg);
                 }
+                handler.sendMessage(msg);
             }
             @Override
             public void onConnect(boolean result) {

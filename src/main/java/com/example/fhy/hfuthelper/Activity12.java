@@ -17,7 +17,7 @@ import android.widget.Toast;
  * Compares the installed versionName with the server's "softwareversion" string. serverVersionView
  * shows the local version and yourVersionView the server's.
  */
-public class Activity12 extends android.support.v7.app.c {
+public class Activity12 extends android.support.v7.app.AppCompatActivity {
     TextView serverVersionView;
     TextView yourVersionView;
     TextView resultView;

@@ -2,7 +2,7 @@ package com.example.fhy.hfuthelper;
 
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -24,7 +24,7 @@ public class MainActivity extends BaseActivity {
      */
     private SettingsFragment settingsFragment=new SettingsFragment();
     //设置一个变量数组
-    private android.support.v4.app.e[] fragments={homeFragment,dashboardFragment,settingsFragment};
+    private android.support.v4.app.Fragment[] fragments={homeFragment,dashboardFragment,settingsFragment};
     //设置当前显示的fragment在变量数组中的下标，-1表示无
     private int currentIndex=-1;
     /**
@@ -111,15 +111,15 @@ public class MainActivity extends BaseActivity {
      */
     private void showFragment(int index){
         //开启一个事务，用于实现Fragment的加载显示
-        o fragmentTransaction=f().a();
+        FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
         //判断是否是一个新的Fragment，如果与先前一样，则不做任何操作
         if(currentIndex!=index){
             //将对应的Fragment加载到包含它的界面上
-            fragmentTransaction.a(R.id.tb,fragments[index]);
+            fragmentTransaction.replace(R.id.tb,fragments[index]);
             //当前显示变量设置新的值
             currentIndex=index;
             //Fragment加载完成，提交操作
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
     }
 
