@@ -67,10 +67,6 @@ public class UpdateTest {
         return () -> view.getVisibility() == View.VISIBLE;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void libraryCheckMarksTheLibrariesThatDiffer() throws Exception {
         Activity11 check = Robolectric.buildActivity(Activity11.class).setup().get();
@@ -108,7 +104,8 @@ public class UpdateTest {
             }
         });
         assertEquals(qqqun, read(main, "qqqun"));
-        assertEquals(xsxz, text(Robolectric.buildActivity(Activity00.class).setup().get(), R.id.text_xsxz));
+        Activity00 reader = Robolectric.buildActivity(Activity00.class).setup().get();
+        assertEquals(xsxz, ((TextView) reader.findViewById(R.id.text_xsxz)).getText().toString());
     }
 
     @Test
