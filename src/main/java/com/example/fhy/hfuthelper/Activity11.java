@@ -32,6 +32,10 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
     Boolean qqqunNeedsUpdate=false;
     Boolean xnrxNeedsUpdate=false;
     Boolean xyfbNeedsUpdate=false;
+    ProgressDialog progressDialog;
+    //还未结束的下载数，及其中是否有失败的
+    int downloadsLeft=0;
+    Boolean downloadFailed=false;
     /**
      * 介绍：定义本地消息处理器，当进行消息传递信息处理时，会执行此处的handleMessage方法。主要用于处理在异步线程中执行的函数执行结果的通知，因为在非主线程中
      * 执行GUI相关的程序会让程序崩溃，因此要采取这样的方式。
@@ -44,9 +48,9 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
             // The Handler is built without a Looper argument while the activity is constructed, so
             // handleMessage runs on the main thread.
             super.handleMessage(msg);
-            // The what codes are 0 for no version string, 1 for a version string in obj, and 2 for
-            // no connection. Every branch shows checkButton again, because checkVersions hides it
-            // before querying.
+            // The what codes are 0 for no version string, 1 for a version string in obj, 2 for no
+            // connection, and 3 for a finished download with its result in obj. Every check branch
+            // shows checkButton again, because checkVersions hides it before querying.
             switch(msg.what){
                 case 0://无法获得服务器资源库版本号
                     stateView.setText("服务器上最新的版本号:无法获得，服务器出现故障");
@@ -61,9 +65,9 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
                     // qqqun.txt.
                     String versions[]=msg.obj.toString().split("/");
                     xsxzVersionView.setText("新生须知资源库版本:"+readLocalVersion("xsxz")+"\n(服务器上的最新版本："+versions[0]+")");
-                    xnrxVersionView.setText("新生须知资源库版本:"+readLocalVersion("qqqun")+"\n(服务器上的最新版本："+versions[1]+")");
-                    qqqunVersionView.setText("新生须知资源库版本:"+readLocalVersion("xnrx")+"\n(服务器上的最新版本："+versions[2]+")");
-                    xyfbVersionView.setText("新生须知资源库版本:"+readLocalVersion("xyfb")+"\n(服务器上的最新版本："+versions[3]+")");
+                    qqqunVersionView.setText("QQ群资源库版本:"+readLocalVersion("qqqun")+"\n(服务器上的最新版本："+versions[1]+")");
+                    xnrxVersionView.setText("校内热线资源库版本:"+readLocalVersion("xnrx")+"\n(服务器上的最新版本："+versions[2]+")");
+                    xyfbVersionView.setText("校园分布资源库版本:"+readLocalVersion("xyfb")+"\n(服务器上的最新版本："+versions[3]+")");
                     //若与本地各资源库的版本号不相等说明有更新
                     if(!versions[0].equals(readLocalVersion("xsxz"))){
                         needUpdate=true;
@@ -72,12 +76,12 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
                     }
                     if(!versions[1].equals(readLocalVersion("qqqun"))){
                         needUpdate=true;
-                        xnrxVersionView.setTextColor(xnrxVersionView.getResources().getColor(R.color.colorRed));
+                        qqqunVersionView.setTextColor(qqqunVersionView.getResources().getColor(R.color.colorRed));
                         qqqunNeedsUpdate=true;
                     }
                     if(!versions[2].equals(readLocalVersion("xnrx"))){
                         needUpdate=true;
-                        qqqunVersionView.setTextColor(qqqunVersionView.getResources().getColor(R.color.colorRed));
+                        xnrxVersionView.setTextColor(xnrxVersionView.getResources().getColor(R.color.colorRed));
                         xnrxNeedsUpdate=true;
                     }
                     if(!versions[3].equals(readLocalVersion("xyfb"))){
@@ -100,11 +104,22 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
                     // Only local versions are shown here, since no server string exists in this
                     // case.
                     xsxzVersionView.setText("新生须知资源库版本:"+readLocalVersion("xsxz"));
-                    xnrxVersionView.setText("新生须知资源库版本:"+readLocalVersion("qqqun"));
-                    qqqunVersionView.setText("新生须知资源库版本:"+readLocalVersion("xnrx"));
-                    xyfbVersionView.setText("新生须知资源库版本:"+readLocalVersion("xyfb"));
+                    qqqunVersionView.setText("QQ群资源库版本:"+readLocalVersion("qqqun"));
+                    xnrxVersionView.setText("校内热线资源库版本:"+readLocalVersion("xnrx"));
+                    xyfbVersionView.setText("校园分布资源库版本:"+readLocalVersion("xyfb"));
                     stateView.setText("无法连接到服务器，可能是网络问题或者服务器正在维护。请稍后重试");
                     checkButton.setVisibility(View.VISIBLE);
+                    break;
+                case 3://一个资源库下载结束
+                    if(!"succeed".equals(msg.obj)){
+                        downloadFailed=true;
+                    }
+                    //全部下载结束后隐藏进度条对话框，然后提示结果，退出本界面
+                    if(--downloadsLeft==0){
+                        progressDialog.dismiss();
+                        Toast.makeText(Activity11.this,downloadFailed?"资源库更新失败，请稍后重试":"资源库更新完成",Toast.LENGTH_LONG).show();
+                        finish();
+                    }
                     break;
             }
         }
@@ -122,7 +137,9 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
         try{
             FileInputStream stream=openFileInput(datebaseName+".txt");
             bufferedReader=new BufferedReader(new InputStreamReader(stream));
-            return bufferedReader.readLine();
+            String version=bufferedReader.readLine();
+            bufferedReader.close();
+            return version;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -190,12 +207,13 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //更新启用进度条提示
-                ProgressDialog progressDialog=new ProgressDialog(Activity11.this);
+                progressDialog=new ProgressDialog(Activity11.this);
                 progressDialog.setTitle("更新中");
                 progressDialog.setMessage("更新资源库中，请耐心等待");
-                // The dialog is dismissed at the end of this same click handler. That happens once
-                // the downloadResource calls return, without waiting for their listeners.
+                // The handler dismisses the dialog once every started download has reported.
                 progressDialog.show();
+                downloadFailed=false;
+                downloadsLeft=(xsxzNeedsUpdate?1:0)+(qqqunNeedsUpdate?1:0)+(xnrxNeedsUpdate?1:0)+(xyfbNeedsUpdate?1:0);
                 // Each flagged library starts its own download. The name passed must be one of the
                 // four file names.
                 if(xsxzNeedsUpdate){
@@ -206,12 +224,14 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
                             if(result.equals("succeed")){
                                 Log.d("222222222222222222222222222", "xsxz更新完成");
                             }
+                            handler.sendMessage(handler.obtainMessage(3,result));
                         }
 
                         @Override
                         public void onConnect(boolean result) {
                             if(!result){
                                 Log.d("1111111111111111111","无法连接服务器");
+                                handler.sendMessage(handler.obtainMessage(3,"failed"));
                             }
                         }
                     });
@@ -223,12 +243,14 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
                             if(result.equals("succeed")){
                                 Log.d("222222222222222222222222222", "qqqun更新完成");
                             }
+                            handler.sendMessage(handler.obtainMessage(3,result));
                         }
 
                         @Override
                         public void onConnect(boolean result) {
                             if(!result){
                                 Log.d("1111111111111111111","无法连接服务器");
+                                handler.sendMessage(handler.obtainMessage(3,"failed"));
                             }
                         }
                     });
@@ -240,12 +262,14 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
                             if(result.equals("succeed")){
                                 Log.d("222222222222222222222222222", "xnrx更新完成");
                             }
+                            handler.sendMessage(handler.obtainMessage(3,result));
                         }
 
                         @Override
                         public void onConnect(boolean result) {
                             if(!result){
                                 Log.d("1111111111111111111","无法连接服务器");
+                                handler.sendMessage(handler.obtainMessage(3,"failed"));
                             }
                         }
                     });
@@ -257,23 +281,18 @@ public class Activity11 extends android.support.v7.app.AppCompatActivity {
                             if(result.equals("succeed")){
                                 Log.d("222222222222222222222222222", "xyfb更新完成");
                             }
+                            handler.sendMessage(handler.obtainMessage(3,result));
                         }
 
                         @Override
                         public void onConnect(boolean result) {
                             if(!result){
                                 Log.d("1111111111111111111","无法连接服务器");
+                                handler.sendMessage(handler.obtainMessage(3,"failed"));
                             }
                         }
                     });
                 }
-                //隐藏进度条对话框
-                progressDialog.dismiss();
-                //然后提示资源库更新完成，退出本界面
-                Toast.makeText(Activity11.this,"资源库更新完成",Toast.LENGTH_LONG).show();
-                // Closes this screen right after the downloads are started; the listeners above
-                // only write logs.
-                finish();
             }
         });
     }

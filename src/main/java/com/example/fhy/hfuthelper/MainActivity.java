@@ -63,10 +63,11 @@ public class MainActivity extends BaseActivity {
         //根据文件名,获得本地文件的抽象
         File localFile=new File(getFilesDir().getPath()+"/"+fileName+".txt");
         //默认使用xsxz资源，再根据文件名选择对应的资源
-        InputStream inputStream=getResources().openRawResource(R.raw.xsxz);
-        // An unknown name keeps the xsxz stream but is still written to <name>.txt.
+        InputStream inputStream;
+        // An unknown name gets the xsxz stream but is still written to <name>.txt.
         switch(fileName){
             case "xsxz":
+            default:
                 inputStream=getResources().openRawResource(R.raw.xsxz);
                 break;
             case "qqqun":
@@ -94,13 +95,21 @@ public class MainActivity extends BaseActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally{
+            try{
+                bufferedReader.close();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
         }
         try{
             //先创建这个文件,然后用输出流写操作
             localFile.createNewFile();
             // FileOutputStream truncates an existing file, so it does not matter when
             // createNewFile returns false. Errors are only printed.
-            new FileOutputStream(localFile).write(stringBuffer.toString().getBytes("utf-8"));
+            FileOutputStream outputStream=new FileOutputStream(localFile);
+            outputStream.write(stringBuffer.toString().getBytes("utf-8"));
+            outputStream.close();
         }catch (Exception e){
             e.printStackTrace();
         }

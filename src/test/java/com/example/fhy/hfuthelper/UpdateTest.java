@@ -2,6 +2,7 @@ package com.example.fhy.hfuthelper;
 
 import static com.example.fhy.hfuthelper.MainActivityTest.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,16 +70,19 @@ public class UpdateTest {
 
     @Test
     public void libraryCheckMarksTheLibrariesThatDiffer() throws Exception {
+        serve("qqqun.txt", "2\n");
         Activity11 check = Robolectric.buildActivity(Activity11.class).setup().get();
         waitFor(shown(check.downloadButton));
         assertEquals("有新的资源库需要更新，请立即更新！", check.stateView.getText().toString());
         int red = check.getResources().getColor(R.color.colorRed);
         assertEquals(red, check.xsxzVersionView.getCurrentTextColor());
         assertNotEquals(red, check.xnrxVersionView.getCurrentTextColor());
-        assertNotEquals(red, check.qqqunVersionView.getCurrentTextColor());
+        assertEquals(red, check.qqqunVersionView.getCurrentTextColor());
+        assertEquals("QQ群资源库版本:1\n(服务器上的最新版本：2)", check.qqqunVersionView.getText().toString());
         assertEquals(red, check.xyfbVersionView.getCurrentTextColor());
-        assertTrue(check.xsxzNeedsUpdate && !check.qqqunNeedsUpdate && !check.xnrxNeedsUpdate && check.xyfbNeedsUpdate);
+        assertTrue(check.xsxzNeedsUpdate && check.qqqunNeedsUpdate && !check.xnrxNeedsUpdate && check.xyfbNeedsUpdate);
 
+        serve("qqqun.txt", "1\n");
         serve("xsxz.txt", "1\n");
         serve("xyfb.txt", "1\n");
         check.checkButton.performClick();
@@ -93,19 +97,25 @@ public class UpdateTest {
         String qqqun = read(main, "qqqun");
         serve("qqqun.txt", "1\nchanged, but not flagged\n");
         check.downloadButton.performClick();
+        assertFalse(check.isFinishing());
+        waitFor(check::isFinishing);
         assertEquals("资源库更新完成", ShadowToast.getTextOfLatestToast());
-        assertTrue(check.isFinishing());
         String xsxz = new String(Files.readAllBytes(new File("stubs/data/xsxz.txt").toPath()), StandardCharsets.UTF_8);
-        waitFor(() -> {
-            try {
-                return read(main, "xsxz").equals(xsxz) && read(main, "xyfb").startsWith("2\n");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        assertEquals(xsxz, read(main, "xsxz"));
+        assertTrue(read(main, "xyfb").startsWith("2\n"));
         assertEquals(qqqun, read(main, "qqqun"));
         Activity00 reader = Robolectric.buildActivity(Activity00.class).setup().get();
         assertEquals(xsxz, ((TextView) reader.findViewById(R.id.text_xsxz)).getText().toString());
+    }
+
+    @Test
+    public void downloadWithoutServerSaysItFailed() throws Exception {
+        Activity11 check = Robolectric.buildActivity(Activity11.class).setup().get();
+        waitFor(shown(check.downloadButton));
+        server.stop(0);
+        check.downloadButton.performClick();
+        waitFor(check::isFinishing);
+        assertEquals("资源库更新失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -143,6 +153,7 @@ public class UpdateTest {
         waitFor(shown(software.checkButton));
         assertTrue(check.stateView.getText().toString().startsWith("无法连接到服务器"));
         assertEquals("新生须知资源库版本:1", check.xsxzVersionView.getText().toString());
+        assertEquals("QQ群资源库版本:1", check.qqqunVersionView.getText().toString());
         assertTrue(software.resultView.getText().toString().startsWith("无法连接到服务器"));
     }
 
