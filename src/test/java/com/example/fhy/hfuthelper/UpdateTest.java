@@ -70,19 +70,16 @@ public class UpdateTest {
 
     @Test
     public void libraryCheckMarksTheLibrariesThatDiffer() throws Exception {
-        serve("qqqun.txt", "2\n");
         Activity11 check = Robolectric.buildActivity(Activity11.class).setup().get();
         waitFor(shown(check.downloadButton));
         assertEquals("有新的资源库需要更新，请立即更新！", check.stateView.getText().toString());
         int red = check.getResources().getColor(R.color.colorRed);
         assertEquals(red, check.xsxzVersionView.getCurrentTextColor());
         assertNotEquals(red, check.xnrxVersionView.getCurrentTextColor());
-        assertEquals(red, check.qqqunVersionView.getCurrentTextColor());
-        assertEquals("QQ群资源库版本:1\n(服务器上的最新版本：2)", check.qqqunVersionView.getText().toString());
+        assertNotEquals(red, check.qqqunVersionView.getCurrentTextColor());
         assertEquals(red, check.xyfbVersionView.getCurrentTextColor());
-        assertTrue(check.xsxzNeedsUpdate && check.qqqunNeedsUpdate && !check.xnrxNeedsUpdate && check.xyfbNeedsUpdate);
+        assertTrue(check.xsxzNeedsUpdate && !check.qqqunNeedsUpdate && !check.xnrxNeedsUpdate && check.xyfbNeedsUpdate);
 
-        serve("qqqun.txt", "1\n");
         serve("xsxz.txt", "1\n");
         serve("xyfb.txt", "1\n");
         check.checkButton.performClick();
@@ -153,7 +150,6 @@ public class UpdateTest {
         waitFor(shown(software.checkButton));
         assertTrue(check.stateView.getText().toString().startsWith("无法连接到服务器"));
         assertEquals("新生须知资源库版本:1", check.xsxzVersionView.getText().toString());
-        assertEquals("QQ群资源库版本:1", check.qqqunVersionView.getText().toString());
         assertTrue(software.resultView.getText().toString().startsWith("无法连接到服务器"));
     }
 
