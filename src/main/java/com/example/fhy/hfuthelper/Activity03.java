@@ -1,12 +1,13 @@
 package com.example.fhy.hfuthelper;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 
 import java.io.InputStream;
 
-public class Activity03 extends android.support.v7.app.AppCompatActivity {
+public class Activity03 extends AppCompatActivity {
     /**
      * 私有方法，读取本地qqqun.txt文件的内容
      *

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +21,7 @@ import java.io.InputStreamReader;
  * libraries that differ. This class only ever sets the four flags below to true. A later check
  * therefore keeps any library flagged by an earlier one.
  */
-public class Activity11 extends android.support.v7.app.AppCompatActivity {
+public class Activity11 extends AppCompatActivity {
     TextView xsxzVersionView;
     TextView xnrxVersionView;
     TextView qqqunVersionView;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import android.widget.Toast;
  * Compares the installed versionName with the server's "softwareversion" string. serverVersionView
  * shows the local version and yourVersionView the server's.
  */
-public class Activity12 extends android.support.v7.app.AppCompatActivity {
+public class Activity12 extends AppCompatActivity {
     TextView serverVersionView;
     TextView yourVersionView;
     TextView resultView;

@@ -2,6 +2,7 @@ package com.example.fhy.hfuthelper;
 
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.MenuItem;
@@ -24,7 +25,7 @@ public class MainActivity extends BaseActivity {
      */
     private SettingsFragment settingsFragment=new SettingsFragment();
     //设置一个变量数组
-    private android.support.v4.app.Fragment[] fragments={homeFragment,dashboardFragment,settingsFragment};
+    private Fragment[] fragments={homeFragment,dashboardFragment,settingsFragment};
     //设置当前显示的fragment在变量数组中的下标，-1表示无
     private int currentIndex=-1;
     /**
