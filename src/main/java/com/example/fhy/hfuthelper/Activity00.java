@@ -40,7 +40,7 @@ public class Activity00 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_00);
-        TextView textView=(TextView)findViewById(R.id.text_xsxz);
+        TextView textView=findViewById(R.id.text_xsxz);
         // The text includes the file's first line, which Activity11 reads as the library version.
         textView.setText(readFileContent());
         //设置可滑动

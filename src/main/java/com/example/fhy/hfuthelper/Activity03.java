@@ -40,7 +40,7 @@ public class Activity03 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_03);
-        TextView textView=(TextView)findViewById(R.id.text_qqqun);
+        TextView textView=findViewById(R.id.text_qqqun);
         textView.setText(readFileContent());
         textView.setMovementMethod(new ScrollingMovementMethod());
 

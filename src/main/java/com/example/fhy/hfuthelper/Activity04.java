@@ -40,7 +40,7 @@ public class Activity04 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_04);
-        TextView textView=(TextView)findViewById(R.id.text_xnrx);
+        TextView textView=findViewById(R.id.text_xnrx);
         textView.setText(readFileContent());
         textView.setMovementMethod(new ScrollingMovementMethod());
 

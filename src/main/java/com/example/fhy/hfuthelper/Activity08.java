@@ -41,7 +41,7 @@ public class Activity08 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_08);
         //读取文件，并在控件上实现显示
-        TextView textView=(TextView)findViewById(R.id.text_xyfb);
+        TextView textView=findViewById(R.id.text_xyfb);
         //设置可滑动
         textView.setMovementMethod(new ScrollingMovementMethod());
         textView.setText(readFileContent());

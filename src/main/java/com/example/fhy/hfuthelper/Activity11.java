@@ -185,14 +185,14 @@ public class Activity11 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_11);
         //获得各文本框对象
-        xsxzVersionView=(TextView) findViewById(R.id.text_xsxz_version);
-        xnrxVersionView=(TextView)findViewById(R.id.text_xnrx_version);
-        qqqunVersionView=(TextView)findViewById(R.id.text_qqqun_version);
-        xyfbVersionView=(TextView)findViewById(R.id.text_xyfb_version);
-        stateView=(TextView)findViewById(R.id.text_zygx_state);
+        xsxzVersionView=findViewById(R.id.text_xsxz_version);
+        xnrxVersionView=findViewById(R.id.text_xnrx_version);
+        qqqunVersionView=findViewById(R.id.text_qqqun_version);
+        xyfbVersionView=findViewById(R.id.text_xyfb_version);
+        stateView=findViewById(R.id.text_zygx_state);
         //获得Button对象
-        checkButton=(Button)findViewById(R.id.button_jcgx2);
-        downloadButton=(Button)findViewById(R.id.button_ljgx2);
+        checkButton=findViewById(R.id.button_jcgx2);
+        downloadButton=findViewById(R.id.button_ljgx2);
         //加载界面时检查资源库版本更新
         checkVersions();
 

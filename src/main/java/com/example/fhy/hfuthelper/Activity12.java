@@ -111,12 +111,12 @@ public class Activity12 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_12);
         //获得各文本框
-        serverVersionView=(TextView) findViewById(R.id.text_update_server_version);
-        yourVersionView=(TextView)findViewById(R.id.text_update_your_version);
-        resultView=(TextView)findViewById(R.id.text_update_result);
+        serverVersionView=findViewById(R.id.text_update_server_version);
+        yourVersionView=findViewById(R.id.text_update_your_version);
+        resultView=findViewById(R.id.text_update_result);
         //获得Button对象
-        checkButton=(Button)findViewById(R.id.button_jcgx);
-        updateButton=(Button)findViewById(R.id.button_ljgx);
+        checkButton=findViewById(R.id.button_jcgx);
+        updateButton=findViewById(R.id.button_ljgx);
         //设置文本框内容,显示当前的版本号
         serverVersionView.setText("当前版本号:"+getLocalVersion());
         checkServerVersion();

@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         // currentIndex starts at -1, so the first showFragment(0) always adds the fragment.
         navigation.setOnNavigationItemSelectedListener(navigationListener);
         //首次打开主页，就默认显示第一个Fragment界面
