@@ -15,12 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Compares the installed versionName with the server's "softwareversion" string. serverVersionView
- * shows the local version and yourVersionView the server's.
+ * Compares the installed versionName with the server's "softwareversion" string.
  */
 public class Activity12 extends AppCompatActivity {
+    TextView localVersionView;
     TextView serverVersionView;
-    TextView yourVersionView;
     TextView resultView;
     Button checkButton;
     Button updateButton;
@@ -38,12 +37,12 @@ public class Activity12 extends AppCompatActivity {
             // connection.
             switch(msg.what){
                 case 0://无法获得服务器版本号
-                    yourVersionView.setText("服务器上最新的版本号:无法获得");
+                    serverVersionView.setText("服务器上最新的版本号:无法获得");
                     checkButton.setVisibility(View.VISIBLE);
                     break;
                 case 1://成功获得服务器上软件的版本号
                     //更改对应的文本框中的内容
-                    yourVersionView.setText("服务器上最新的版本号:"+msg.obj.toString());
+                    serverVersionView.setText("服务器上最新的版本号:"+msg.obj.toString());
                     //如果服务器返回来的版本号与本地相等
                     if(msg.obj.toString().equals(getLocalVersion())){
                         resultView.setText("您已是最新版本。");
@@ -111,14 +110,14 @@ public class Activity12 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_12);
         //获得各文本框
-        serverVersionView=findViewById(R.id.text_update_server_version);
-        yourVersionView=findViewById(R.id.text_update_your_version);
+        localVersionView=findViewById(R.id.text_update_server_version);
+        serverVersionView=findViewById(R.id.text_update_your_version);
         resultView=findViewById(R.id.text_update_result);
         //获得Button对象
         checkButton=findViewById(R.id.button_jcgx);
         updateButton=findViewById(R.id.button_ljgx);
         //设置文本框内容,显示当前的版本号
-        serverVersionView.setText("当前版本号:"+getLocalVersion());
+        localVersionView.setText("当前版本号:"+getLocalVersion());
         checkServerVersion();
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override

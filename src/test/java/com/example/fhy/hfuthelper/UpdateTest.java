@@ -119,8 +119,8 @@ public class UpdateTest {
     public void appVersionCheckSaysNewerOrUpToDate() throws Exception {
         Activity12 newer = Robolectric.buildActivity(Activity12.class).setup().get();
         waitFor(shown(newer.updateButton));
-        assertEquals("当前版本号:1.0", newer.serverVersionView.getText().toString());
-        assertEquals("服务器上最新的版本号:1.1", newer.yourVersionView.getText().toString());
+        assertEquals("当前版本号:1.0", newer.localVersionView.getText().toString());
+        assertEquals("服务器上最新的版本号:1.1", newer.serverVersionView.getText().toString());
         assertEquals("有新的版本发布！请立即更新！", newer.resultView.getText().toString());
 
         serve("softwareversion.txt", "1.0\n");
@@ -163,6 +163,6 @@ public class UpdateTest {
         waitFor(shown(check.checkButton));
         waitFor(shown(software.checkButton));
         assertEquals("服务器上最新的版本号:无法获得，服务器出现故障", check.stateView.getText().toString());
-        assertEquals("服务器上最新的版本号:无法获得", software.yourVersionView.getText().toString());
+        assertEquals("服务器上最新的版本号:无法获得", software.serverVersionView.getText().toString());
     }
 }
