@@ -44,8 +44,7 @@ public class Activity00 extends AppCompatActivity {
         // The text includes the file's first line, which Activity11 reads as the library version.
         textView.setText(readFileContent());
         //设置可滑动
-        textView.setMovementMethod(new ScrollingMovementMethod(){
-        });
+        textView.setMovementMethod(new ScrollingMovementMethod());
 
     }
 }
