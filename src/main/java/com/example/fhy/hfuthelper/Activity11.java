@@ -128,15 +128,15 @@ public class Activity11 extends AppCompatActivity {
 
     /**
      * 私有方法,读取本地各资源库的版本号
-     * @param datebaseName 要读取的资源库的名字,值为xsxz、qqqun、xnrx、xyfb四个值中的一个
+     * @param libraryName 要读取的资源库的名字,值为xsxz、qqqun、xnrx、xyfb四个值中的一个
      * @return 返回本地的对应资源库的版本号，读取失败时返回"失败"
      */
-    private String readLocalVersion(String datebaseName){
+    private String readLocalVersion(String libraryName){
         // Returns the first line of <name>.txt in the private files directory. It returns "失败" if
         // opening or reading throws, and null if the file is empty.
         BufferedReader bufferedReader=null;
         try{
-            FileInputStream stream=openFileInput(datebaseName+".txt");
+            FileInputStream stream=openFileInput(libraryName+".txt");
             bufferedReader=new BufferedReader(new InputStreamReader(stream));
             String version=bufferedReader.readLine();
             bufferedReader.close();
